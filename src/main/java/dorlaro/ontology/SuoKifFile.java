@@ -593,10 +593,10 @@ public class SuoKifFile {
 			}
 		}else {
 			List<String> wordsOfTheLine = separateWords(statement);
-			// Word 1 is read as the position and word 2 as the entity name. Only positions "1" and
-			// "2" set a domain; any other value is ignored.
-			String nameOfTheRelation = wordsOfTheLine.get(2);
-			String domainPos = wordsOfTheLine.get(1);
+			// Word 1 is read as the relation name and word 2 as the position. Only positions "1"
+			// and "2" set a domain; any other value is ignored.
+			String nameOfTheRelation = wordsOfTheLine.get(1);
+			String domainPos = wordsOfTheLine.get(2);
 			String domainName = wordsOfTheLine.get(3);
 			int numberOfEntities = entityList.size();
 						
