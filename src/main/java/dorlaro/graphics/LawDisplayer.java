@@ -262,14 +262,12 @@ public class LawDisplayer extends JLayeredPane{
 	 */
 	public void setLaws(Law [] bruteLaws)
 	{
-		// The caller's array is shared, not copied, and a null array throws at the length check.
-		// With an empty array nothing is redrawn, so the previously shown law stays on screen.
+		// The caller's array is shared, not copied. With an empty array, displayLaw draws empty
+		// structures, so no law of the previous ontology stays on screen.
 		displayedLaws = bruteLaws;
 		bruteDisplayedLaws = bruteLaws;
 
-		if (displayedLaws.length > 0){
-			lawIndex = 0;
-			displayLaw();
-		}
+		lawIndex = 0;
+		displayLaw();
 	}
 }

@@ -373,7 +373,7 @@ public class Structure{
 	 */
 	public void substituteInstanceName(String oldOne, String newOne) {
 		for(int i=0; i<instanceList.size(); i++) {
-			if(instanceList.get(i).equals(oldOne)) {
+			if(instanceList.get(i).getInstanceName().equals(oldOne)) {
 				instanceList.get(i).setInstanceName(newOne);
 			}
 		}

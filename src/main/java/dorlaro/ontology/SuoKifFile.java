@@ -245,10 +245,9 @@ public class SuoKifFile {
 		try {
 			Scanner s = new Scanner (file);
 			while (s.hasNextLine()){
-				line2 = s.nextLine() + "\n";
-				// Each line has its newline added before comment removal, so a commented line
-				// loses its line break in the joined text.
-				line += eliminateComentaries(line2);
+				line2 = s.nextLine();
+				// The newline is added after comment removal, so every line keeps its break.
+				line += eliminateComentaries(line2) + "\n";
 			}
 			s.close();
 		} catch (FileNotFoundException e) {
@@ -278,9 +277,13 @@ public class SuoKifFile {
 	
 	/**
 	 * The file is read again from disk, so any text given to setFileText only counts here because
-	 * that method has already written it to the file.
+	 * that method has already written it to the file. Each charge starts from no entities, no laws
+	 * and no root name.
 	 */
 	private void chargeOntology () throws SyntaxException{
+		entityList = new ArrayList<Entity>();
+		lawList = new ArrayList<Law>();
+		nameOfRootParent = "";
 		fileText = readFileAndEliminateComentaries();
 		String [] statementArray = extractStatements(fileText);
 		for (int statementIndex = 0; statementIndex<statementArray.length; statementIndex++){

@@ -55,4 +55,13 @@ public class ExplorerScreenTest extends GuiTest {
 		click(right(cross("Z")));
 		assertTrue(cell(explorer.ontologyDisplayer, "MobileRobot").getX() - cell(explorer.ontologyDisplayer, "Robot").getX() > step);
 	}
+
+	@Test
+	public void switchingToAnOntologyWithoutLawsClearsTheLawPanel() throws Exception {
+		openExplorer();
+		LawDisplayer laws = find(explorer.getContentPane(), LawDisplayer.class, l -> true).get(0);
+		assertTrue(find(laws, InstanceCell.class, c -> true).size() > 0);
+		click(button(explorer.getContentPane(), "Device"));
+		assertEquals(0, find(laws, InstanceCell.class, c -> true).size());
+	}
 }

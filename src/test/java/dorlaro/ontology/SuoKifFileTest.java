@@ -10,6 +10,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import dorlaro.exception.OntologyException;
+
 public class SuoKifFileTest {
 
 	@Rule
@@ -31,5 +33,42 @@ public class SuoKifFileTest {
 		assertTrue(relation.isARelation());
 		assertEquals("Device", relation.getOriginatorDomain());
 		assertEquals("Device", relation.getReceiverDomain());
+	}
+
+	private static String ontologyError(SuoKifFile kif) {
+		try {
+			kif.correctData();
+			return null;
+		} catch (OntologyException e) {
+			return e.getDescription();
+		}
+	}
+
+	@Test
+	public void eachChargeStartsFromNoEntitiesLawsOrRoot() throws Exception {
+		String good = "(rootParentName Robot)\n(subclass Mobile Robot)\n"
+				+ "(forall (?R) (=> (instance ?R Mobile) (exists (?W) (and (instance ?W Wheel) (robotPart ?W ?R)))))\n";
+		SuoKifFile kif = charged(good);
+		kif.chargeData();
+		assertEquals(1, kif.getLaws().length);
+		assertEquals(2, kif.getEntities().length);
+
+		kif.setFileText(good + "(subclass Orphan Nothing)\n");
+		kif.chargeData();
+		assertEquals("There is no parentName for the entity named Nothing", ontologyError(kif));
+		kif.setFileText(good);
+		kif.chargeData();
+		assertEquals(null, ontologyError(kif));
+
+		kif.setFileText(good.replace("(rootParentName Robot)", ""));
+		kif.chargeData();
+		assertTrue(ontologyError(kif).startsWith("There is no root parent"));
+	}
+
+	@Test
+	public void aCommentedLineKeepsItsLineBreak() throws Exception {
+		SuoKifFile kif = charged("(rootParentName B)\n(subclass A B) ; a note\n(subclass C B)\n");
+		assertEquals("(rootParentName B)\n(subclass A B) \n(subclass C B)\n", kif.getFileText());
+		assertEquals(3, kif.getEntities().length);
 	}
 }
