@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
@@ -104,6 +105,20 @@ public abstract class GuiTest {
 			}
 		}
 		return buttons.get(0);
+	}
+
+	/** Builds the screen on the event thread and shows it. */
+	public static <T extends JFrame> T open(Callable<T> screen) throws Exception {
+		List<T> opened = new ArrayList<>();
+		onEdt(() -> {
+			try {
+				opened.add(screen.call());
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+			opened.get(0).setVisible(true);
+		});
+		return opened.get(0);
 	}
 
 	/** The open frame of that type, or null. */

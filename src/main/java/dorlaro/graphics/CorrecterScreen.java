@@ -57,6 +57,7 @@ public class CorrecterScreen extends JFrame {
 	private static final String relationButtonString="RELATION";
 	private static final String exitButtonString="EXIT";
 	private static final String exploreButtonString="EXPLORE";
+	private static final String documentationButtonString="DOCUMENT";
 	
 	private Color backgroundColor;
 	private Color textColor;
@@ -152,6 +153,32 @@ public class CorrecterScreen extends JFrame {
 			
 		});
 		thePanel.add(closeButton,1);
+		
+		Rectangle documentationButtonLoc= new Rectangle((int)(0.79*screenWidth), (int)(0.9*screenHeight), (int)(0.07*screenWidth), (int)(0.05*screenHeight));
+		CustomizedButton documentationButton=new CustomizedButton(documentationButtonString);
+		documentationButton.setBounds(documentationButtonLoc);
+		documentationButton.setFocusPainted(false);
+		documentationButton.addMouseListener(new MouseListener(){
+
+			@Override
+			public void mouseClicked(MouseEvent arg0) {
+				printDocumentation();
+			}
+
+			@Override
+			public void mouseEntered(MouseEvent arg0) {}
+
+			@Override
+			public void mouseExited(MouseEvent arg0) {}
+
+			@Override
+			public void mousePressed(MouseEvent arg0) {}
+
+			@Override
+			public void mouseReleased(MouseEvent arg0) {}
+			
+		});
+		thePanel.add(documentationButton,1);
 		
 		Rectangle doneButtonLoc= new Rectangle((int)(0.88*screenWidth), (int)(0.9*screenHeight), (int)(0.07*screenWidth), (int)(0.05*screenHeight));
 		doneButton = new CustomizedButton(exploreButtonString);

@@ -181,6 +181,15 @@ public class RequisiteSelector extends JLayeredPane
                           10 * width / 100, 10 * height / 100);
         CustomizedButton cancelButton = new CustomizedButton("CANCEL");
         cancelButton.setVisible(false);
+        cancelButton.addMouseListener(new MouseListener() {
+            public void mouseReleased(MouseEvent e) {}
+            public void mousePressed(MouseEvent e) {}
+            public void mouseExited(MouseEvent e) {}
+            public void mouseEntered(MouseEvent e) {}
+            public void mouseClicked(MouseEvent e) {
+                cancelSkillSelection();
+            }
+        });
         cancelButton.setBounds(cancelButtonLocation);
         setLayer(cancelButton, SKILL_CAPE);
         add(cancelButton, SKILL_CAPE);
@@ -453,7 +462,18 @@ public class RequisiteSelector extends JLayeredPane
         }
     }
 
+    /**
+     * Names of the skills that were selected when the skill cape was opened, brought back by
+     * CANCEL.
+     */
+    private String[] skillNamesBeforeCape = new String[0];
+
     private void displaySkillListToChoose() {
+        final TreeCell[] selectedCells = this.skillDisplayer.getSelectedCells();
+        skillNamesBeforeCape = new String[selectedCells.length];
+        for(int i = 0; i < selectedCells.length; i++) {
+            skillNamesBeforeCape[i] = selectedCells[i].getName();
+        }
         hideEverything();
         final Component[] componentArray = getComponentsInLayer(SKILL_CAPE);
         for(int i = 0; i < componentArray.length; i++) {
@@ -461,6 +481,13 @@ public class RequisiteSelector extends JLayeredPane
         }
     }
 
+
+    private void cancelSkillSelection() {
+        this.skillDisplayer.drawOntology(skillOntology);
+        this.skillDisplayer.activateCell(skillNamesBeforeCape);
+        this.skillDisplayer.refreshMarks();
+        displayGeneralCape();
+    }
 
     private void displayRobotListToChoose() {
         hideEverything();

@@ -14,14 +14,7 @@ public class ExplorerScreenTest extends GuiTest {
 	private ExplorerScreen explorer;
 
 	private void openExplorer() throws Exception {
-		onEdt(() -> {
-			try {
-				explorer = new ExplorerScreen(shippedOntologies());
-			} catch (Exception e) {
-				throw new RuntimeException(e);
-			}
-			explorer.setVisible(true);
-		});
+		explorer = open(() -> new ExplorerScreen(shippedOntologies()));
 	}
 
 	private ButtonCross cross(String centralText) {
