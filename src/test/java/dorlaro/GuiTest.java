@@ -23,6 +23,7 @@ import javax.swing.JFrame;
 import org.junit.After;
 import org.junit.Before;
 
+import dorlaro.graphics.InstanceCell;
 import dorlaro.graphics.TreeCell;
 import dorlaro.ontology.Ontology;
 import dorlaro.ontology.SuoKifFile;
@@ -119,6 +120,15 @@ public abstract class GuiTest {
 			opened.get(0).setVisible(true);
 		});
 		return opened.get(0);
+	}
+
+	/** The instances drawn inside the container, each as "name class". */
+	public static List<String> instancesIn(Container container) {
+		List<String> instances = new ArrayList<>();
+		for (InstanceCell cell : find(container, InstanceCell.class, c -> true)) {
+			instances.add(cell.getInstanceName() + " " + cell.getClassName());
+		}
+		return instances;
 	}
 
 	/** The open frame of that type, or null. */

@@ -1,10 +1,15 @@
 package dorlaro.graphics;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Point;
+import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import dorlaro.GuiTest;
@@ -12,9 +17,14 @@ import dorlaro.GuiTest;
 public class ExplorerScreenTest extends GuiTest {
 
 	private ExplorerScreen explorer;
+	private LawDisplayer laws;
+	private KifCodeDisplayer describer;
 
-	private void openExplorer() throws Exception {
+	@Before
+	public void openExplorer() throws Exception {
 		explorer = open(() -> new ExplorerScreen(shippedOntologies()));
+		laws = find(explorer.getContentPane(), LawDisplayer.class, l -> true).get(0);
+		describer = find(explorer.getContentPane(), KifCodeDisplayer.class, k -> k.getText().startsWith("Please, click on any")).get(0);
 	}
 
 	private ButtonCross cross(String centralText) {
@@ -22,20 +32,23 @@ public class ExplorerScreenTest extends GuiTest {
 				c -> !find(c, CustomizedButton.class, b -> b.getText().equals(centralText)).isEmpty()).get(0);
 	}
 
-	/** The top button of a cross: of its two "+", the one nearer the top. */
-	private CustomizedButton top(Container cross) {
-		return find(cross, CustomizedButton.class, b -> b.getText().equals("+") && b.getY() == 0).get(0);
+	/** Of the two "+" of a cross, the top one is at y 0 and the right one below it. */
+	private CustomizedButton plus(Container cross, boolean top) {
+		return find(cross, CustomizedButton.class, b -> b.getText().equals("+") && (b.getY() == 0) == top).get(0);
 	}
 
-	private CustomizedButton right(Container cross) {
-		return find(cross, CustomizedButton.class, b -> b.getText().equals("+") && b.getY() > 0).get(0);
+	/** The instances drawn on the trigger (left) and requisite (right) sides of the law panel. */
+	private String lawInstances(boolean trigger) {
+		List<StructureDisplayer> sides = find(laws, StructureDisplayer.class, s -> true);
+		StructureDisplayer side = sides.get(0).getParent().getParent().getX() < sides.get(1).getParent().getParent().getX() == trigger
+				? sides.get(0) : sides.get(1);
+		return instancesIn(side).toString();
 	}
 
 	@Test
 	public void sizeCrossChangesTheCellHeightAndSResetsIt() throws Exception {
-		openExplorer();
 		int height = cell(explorer.ontologyDisplayer, "Robot").getHeight();
-		click(top(cross("S")));
+		click(plus(cross("S"), true));
 		assertTrue(cell(explorer.ontologyDisplayer, "Robot").getHeight() > height);
 		click(button(cross("S"), "S"));
 		assertEquals(height, cell(explorer.ontologyDisplayer, "Robot").getHeight());
@@ -43,18 +56,71 @@ public class ExplorerScreenTest extends GuiTest {
 
 	@Test
 	public void separationCrossMovesTheColumnsApart() throws Exception {
-		openExplorer();
 		int step = cell(explorer.ontologyDisplayer, "MobileRobot").getX() - cell(explorer.ontologyDisplayer, "Robot").getX();
-		click(right(cross("Z")));
+		click(plus(cross("Z"), false));
 		assertTrue(cell(explorer.ontologyDisplayer, "MobileRobot").getX() - cell(explorer.ontologyDisplayer, "Robot").getX() > step);
 	}
 
 	@Test
-	public void switchingToAnOntologyWithoutLawsClearsTheLawPanel() throws Exception {
-		openExplorer();
-		LawDisplayer laws = find(explorer.getContentPane(), LawDisplayer.class, l -> true).get(0);
-		assertTrue(find(laws, InstanceCell.class, c -> true).size() > 0);
+	public void ontologyButtonsDrawTheTreeAndLoadItsLaws() throws Exception {
+		click(button(explorer.getContentPane(), "Skill"));
+		cell(explorer.ontologyDisplayer, "Navigation");
+		assertTrue(lawInstances(true).contains("Navigation"));
 		click(button(explorer.getContentPane(), "Device"));
-		assertEquals(0, find(laws, InstanceCell.class, c -> true).size());
+		cell(explorer.ontologyDisplayer, "Battery");
+	}
+
+	@Test
+	public void switchingToAnOntologyWithoutLawsClearsTheLawPanel() throws Exception {
+		assertTrue(lawInstances(true).contains("MobileRobot"));
+		click(button(explorer.getContentPane(), "Relation"));
+		assertEquals("[][]", lawInstances(true) + lawInstances(false));
+	}
+
+	@Test
+	public void clickOnAnEntityDescribesItAndKeepsItsLaws() throws Exception {
+		clickCell(explorer.ontologyDisplayer, "MobileRobot");
+		String text = describer.getText();
+		assertTrue(text.startsWith("&%MobileRobot \n\nDocumentation - A robot that moves through its surroundings."));
+		assertTrue(text.contains("It is a direct descendant from:\n - &%Robot\nAll its parents are:\n -   &%Robot"));
+		assertTrue(text.contains("It is a direct parent of:\n -   &%WheeledRobot\n -   &%LeggedRobot\nAll its decendants are:"));
+		assertTrue(cell(explorer.ontologyDisplayer, "MobileRobot").isActivated());
+		assertTrue(cell(explorer.ontologyDisplayer, "Robot").isMarked());
+		assertTrue(cell(explorer.ontologyDisplayer, "LeggedRobot").isMarked());
+		assertTrue(cell(explorer.ontologyDisplayer, "IndustrialArm").isUnmarked());
+		click(button(laws, ">"));
+		assertTrue(lawInstances(true).contains("MobileRobot"));
+
+		click(explorer.ontologyDisplayer, new Point(explorer.ontologyDisplayer.getWidth() - 2, explorer.ontologyDisplayer.getHeight() - 2));
+		assertTrue(describer.getText().startsWith("Please, click on any"));
+		click(button(laws, ">"));
+		assertTrue(lawInstances(true).contains("WheeledRobot"));
+
+		click(button(explorer.getContentPane(), "Relation"));
+		clickCell(explorer.ontologyDisplayer, "powers");
+		assertTrue(describer.getText().endsWith("It is a relation between a &%PowerSource and a &%Actuator."));
+	}
+
+	@Test
+	public void lawButtonsStepThroughTheLaws() throws Exception {
+		assertTrue(lawInstances(true).contains("MobileRobot"));
+		assertTrue(lawInstances(false).contains("?E Battery"));
+		click(button(laws, ">"));
+		assertTrue(lawInstances(true).contains("WheeledRobot"));
+		assertTrue(lawInstances(false).contains("?W Wheel"));
+		click(button(laws, "<"));
+		assertTrue(lawInstances(true).contains("MobileRobot"));
+	}
+
+	@Test
+	public void returnOpensTheEditorAndBuildTheBuilder() throws Exception {
+		click(button(explorer.getContentPane(), "Return"));
+		assertNotNull(frame(CorrecterScreen.class));
+		assertFalse(explorer.isDisplayable());
+
+		explorer = open(() -> new ExplorerScreen(shippedOntologies()));
+		click(button(explorer.getContentPane(), "Build"));
+		assertNotNull(frame(AutobuilderScreen.class));
+		assertFalse(explorer.isDisplayable());
 	}
 }

@@ -5,21 +5,86 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import org.junit.Before;
 import org.junit.Test;
 
 import dorlaro.GuiTest;
 
 public class RequisiteSelectorTest extends GuiTest {
 
+	private RequisiteSelector selector;
+	private OntologyDisplayer robots;
+	private OntologyDisplayer skills;
+	private KifCodeDisplayer summary;
+
+	@Before
+	public void openBuilder() throws Exception {
+		AutobuilderScreen builder = open(() -> new AutobuilderScreen(shippedOntologies()));
+		selector = find(builder.getContentPane(), RequisiteSelector.class, s -> true).get(0);
+		robots = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Robot")).get(0);
+		skills = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Skill")).get(0);
+		summary = find(selector, KifCodeDisplayer.class, k -> true).get(0);
+	}
+
+	/** Chooses the robot type as a user does: the robot button, then two clicks on the type. */
+	static void chooseRobot(RequisiteSelector selector, OntologyDisplayer robots, String type) throws Exception {
+		click(button(selector, selector.getRobotTypeSelected().getName()));
+		clickCell(robots, type);
+		clickCell(robots, type);
+	}
+
+	static void chooseSkills(RequisiteSelector selector, OntologyDisplayer skills, String... names) throws Exception {
+		click(button(selector, "Skills"));
+		for (String name : names) {
+			clickCell(skills, name);
+		}
+		click(button(selector, "DONE"));
+	}
+
+	/** The instances drawn in the requisite cape. */
+	private String requisiteInstances() {
+		return instancesIn(selector).toString();
+	}
+
+	@Test
+	public void robotTypeIsNamedWithItsAncestors() throws Exception {
+		chooseRobot(selector, robots, "WheeledRobot");
+		assertEquals("WheeledRobot", selector.getRobotTypeSelected().getName());
+		assertTrue(button(selector, "WheeledRobot").isVisible());
+		assertEquals("Your creation will be a &%WheeledRobot\nIt is a descendant of:\n-&%MobileRobot\n-&%Robot", summary.getText());
+	}
+
+	@Test
+	public void chosenSkillsAreListedWithTheirAncestors() throws Exception {
+		chooseSkills(selector, skills, "Navigation", "Grasping");
+		String text = summary.getText();
+		assertTrue(text.contains("\n\nIt is able to perform:\n-&%"));
+		assertTrue(text.contains("\n-&%Navigation") && text.contains("\n-&%Grasping"));
+		String indirect = text.substring(text.indexOf("It is,indirectly, able to perform:"));
+		assertTrue(indirect.contains("-&%Locomotion") && indirect.contains("-&%Manipulation") && indirect.contains("-&%Skill"));
+	}
+
+	@Test
+	public void requisitesOfTheTypeAndSkillsAreSteppedThrough() throws Exception {
+		chooseRobot(selector, robots, "WheeledRobot");
+		chooseSkills(selector, skills, "Navigation");
+		assertEquals(3, selector.getDisplayedRequisites().length);
+		click(button(selector, "Requisites"));
+		assertTrue(requisiteInstances().contains("Camera"));
+		click(button(selector, ">"));
+		assertTrue(requisiteInstances().contains("Battery") && requisiteInstances().contains("Motor"));
+		click(button(selector, ">"));
+		assertTrue(requisiteInstances().contains("?W Wheel"));
+		click(button(selector, "<"));
+		click(button(selector, "<"));
+		assertTrue(requisiteInstances().contains("Camera"));
+		click(button(selector, "X"));
+		assertTrue(button(selector, "Skills").isVisible());
+	}
+
 	@Test
 	public void cancelKeepsTheSkillsChosenBefore() throws Exception {
-		AutobuilderScreen builder = open(() -> new AutobuilderScreen(shippedOntologies()));
-		RequisiteSelector selector = find(builder.getContentPane(), RequisiteSelector.class, s -> true).get(0);
-		OntologyDisplayer skills = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Skill")).get(0);
-		KifCodeDisplayer summary = find(selector, KifCodeDisplayer.class, k -> true).get(0);
-		click(button(selector, "Skills"));
-		clickCell(skills, "Navigation");
-		click(button(selector, "DONE"));
+		chooseSkills(selector, skills, "Navigation");
 		String summaryBefore = summary.getText();
 		Object[] requisitesBefore = selector.getDisplayedRequisites();
 

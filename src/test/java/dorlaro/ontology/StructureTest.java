@@ -1,8 +1,13 @@
 package dorlaro.ontology;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import org.junit.Test;
+
+import dorlaro.exception.SyntaxException;
 
 public class StructureTest {
 
@@ -12,5 +17,23 @@ public class StructureTest {
 		structure.substituteInstanceName("?B", "?P");
 		assertEquals("?P", structure.getInstances()[0].getInstanceName());
 		assertEquals("?P", structure.getRelations()[0].getOriginatorName());
+	}
+
+	@Test
+	public void containsNeedsADistinctInstanceOfEachClass() throws Exception {
+		Structure two = new Structure("(instance a Wheel)(instance b Motor)");
+		assertTrue(two.contains(new Structure("(instance x Motor)")));
+		assertFalse(two.contains(new Structure("(instance x Wheel)(instance y Wheel)")));
+		assertFalse(two.contains(new Structure("(instance x Camera)")));
+	}
+
+	@Test
+	public void aRelationNeedsItsInstancesDeclaredFirst() {
+		try {
+			new Structure("(instance a Wheel)(powers a b)");
+			fail();
+		} catch (SyntaxException e) {
+			assertTrue(e.getDescription().startsWith("Not found the instance b"));
+		}
 	}
 }

@@ -2,6 +2,7 @@ package dorlaro.ontology;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -11,6 +12,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import dorlaro.exception.OntologyException;
+import dorlaro.exception.SyntaxException;
 
 public class SuoKifFileTest {
 
@@ -18,6 +20,10 @@ public class SuoKifFileTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	private SuoKifFile charged(String text) throws Exception {
+		return charged(folder, text);
+	}
+
+	static SuoKifFile charged(TemporaryFolder folder, String text) throws Exception {
 		File file = folder.newFile();
 		Files.write(file.toPath(), text.getBytes("UTF-8"));
 		SuoKifFile kif = new SuoKifFile(file.getPath());
@@ -70,5 +76,25 @@ public class SuoKifFileTest {
 		SuoKifFile kif = charged("(rootParentName B)\n(subclass A B) ; a note\n(subclass C B)\n");
 		assertEquals("(rootParentName B)\n(subclass A B) \n(subclass C B)\n", kif.getFileText());
 		assertEquals(3, kif.getEntities().length);
+	}
+
+	@Test
+	public void mistakesAreReportedWithTheirLine() throws Exception {
+		String[][] syntaxCases = {
+				{"(rootParentName A)\n(subclass B A\n(subclass C A)\n", "There is a parenthesis problem"},
+				{"(rootParentName A)\n(subclass B)\n", "The subclass line shoud be written like"},
+				{"(rootParentName A B)\n", "This line shoud be written like (rootParentName <rootName>)"},
+				{"(rootParentName A)\n(domain r 1)\n", "The domain statement"}};
+		for (String[] syntaxCase : syntaxCases) {
+			try {
+				charged(syntaxCase[0]);
+				fail(syntaxCase[0]);
+			} catch (SyntaxException e) {
+				assertTrue(e.getDescription(), e.getDescription().startsWith(syntaxCase[1]));
+			}
+		}
+		assertTrue(ontologyError(charged("(subclass B A)\n")).startsWith("There is no root parent"));
+		assertEquals("There is no parentName for the entity named C", ontologyError(charged("(rootParentName A)\n(subclass B A)\n(subclass D C)\n")));
+		assertEquals(null, ontologyError(charged("(rootParentName A)\n(subclass B A)\n")));
 	}
 }
