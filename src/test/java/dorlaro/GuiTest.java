@@ -122,6 +122,15 @@ public abstract class GuiTest {
 		return opened.get(0);
 	}
 
+	/** Of the two "+" of a button cross, the top one is at y 0 and the right one below it. */
+	public static AbstractButton plus(Container cross, boolean top) {
+		return find(cross, AbstractButton.class, b -> b.getText().equals("+") && (b.getY() == 0) == top).get(0);
+	}
+
+	public static String read(String path) throws IOException {
+		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
+	}
+
 	/** The instances drawn inside the container, each as "name class". */
 	public static List<String> instancesIn(Container container) {
 		List<String> instances = new ArrayList<>();

@@ -37,10 +37,8 @@ public class AutobuilderScreenTest extends GuiTest {
 	}
 
 	private void autobuild(String robotType, String... skills) throws Exception {
-		OntologyDisplayer robots = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Robot")).get(0);
-		OntologyDisplayer skillTree = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Skill")).get(0);
-		RequisiteSelectorTest.chooseRobot(selector, robots, robotType);
-		RequisiteSelectorTest.chooseSkills(selector, skillTree, skills);
+		RequisiteSelectorTest.chooseRobot(selector, robotType);
+		RequisiteSelectorTest.chooseSkills(selector, skills);
 		click(button(builder.getContentPane(), "Autobuild"));
 	}
 
@@ -127,8 +125,7 @@ public class AutobuilderScreenTest extends GuiTest {
 	public void sizeCrossResizesTheCells() throws Exception {
 		InstanceCell camera = place("Camera", new Point(300, 200));
 		int height = camera.getHeight();
-		ButtonCross cross = find(builder.getContentPane(), ButtonCross.class, c -> true).get(0);
-		click(find(cross, CustomizedButton.class, b -> b.getText().equals("+") && b.getY() == 0).get(0));
+		click(plus(find(builder.getContentPane(), ButtonCross.class, c -> true).get(0), true));
 		assertTrue(camera.getHeight() > height);
 	}
 
@@ -138,7 +135,7 @@ public class AutobuilderScreenTest extends GuiTest {
 		Path design = Paths.get("myRobot6StructureDesign.kif");
 		try {
 			click(button(builder.getContentPane(), "Export"));
-			String text = new String(Files.readAllBytes(design), "UTF-8");
+			String text = read(design.toString());
 			assertTrue(text.contains("\n\n(instance ?C Camera)\n\t(connectedTo ?C ?P)"));
 			assertTrue(text.contains("\n\n(instance ?P Battery)\n\t(powers ?P ?M)"));
 			assertTrue(text.contains("\n\n(instance ?W Wheel)\n\t(robotPart ?W myRobot)"));

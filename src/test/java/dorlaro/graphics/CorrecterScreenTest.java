@@ -28,10 +28,6 @@ public class CorrecterScreenTest extends GuiTest {
 		errors = find(editor.getContentPane(), KifCodeDisplayer.class, k -> !k.isEditable()).get(0);
 	}
 
-	private static String read(String path) throws Exception {
-		return new String(Files.readAllBytes(Paths.get(path)), "UTF-8");
-	}
-
 	@Test
 	public void fileButtonWritesTheEditorTextAndShowsTheChosenFileChecked() throws Exception {
 		assertTrue(code.getText().startsWith("(rootParentName Relation)"));

@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Container;
 import java.awt.Point;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,17 +30,9 @@ public class ExplorerScreenTest extends GuiTest {
 				c -> !find(c, CustomizedButton.class, b -> b.getText().equals(centralText)).isEmpty()).get(0);
 	}
 
-	/** Of the two "+" of a cross, the top one is at y 0 and the right one below it. */
-	private CustomizedButton plus(Container cross, boolean top) {
-		return find(cross, CustomizedButton.class, b -> b.getText().equals("+") && (b.getY() == 0) == top).get(0);
-	}
-
-	/** The instances drawn on the trigger (left) and requisite (right) sides of the law panel. */
+	/** The instances drawn on the trigger or the requisite side of the law panel, which adds the trigger side first. */
 	private String lawInstances(boolean trigger) {
-		List<StructureDisplayer> sides = find(laws, StructureDisplayer.class, s -> true);
-		StructureDisplayer side = sides.get(0).getParent().getParent().getX() < sides.get(1).getParent().getParent().getX() == trigger
-				? sides.get(0) : sides.get(1);
-		return instancesIn(side).toString();
+		return instancesIn(find(laws, StructureDisplayer.class, s -> true).get(trigger ? 0 : 1)).toString();
 	}
 
 	@Test

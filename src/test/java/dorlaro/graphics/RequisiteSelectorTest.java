@@ -21,22 +21,27 @@ public class RequisiteSelectorTest extends GuiTest {
 	public void openBuilder() throws Exception {
 		AutobuilderScreen builder = open(() -> new AutobuilderScreen(shippedOntologies()));
 		selector = find(builder.getContentPane(), RequisiteSelector.class, s -> true).get(0);
-		robots = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Robot")).get(0);
-		skills = find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains("Skill")).get(0);
+		robots = tree(selector, "Robot");
+		skills = tree(selector, "Skill");
 		summary = find(selector, KifCodeDisplayer.class, k -> true).get(0);
 	}
 
-	/** Chooses the robot type as a user does: the robot button, then two clicks on the type. */
-	static void chooseRobot(RequisiteSelector selector, OntologyDisplayer robots, String type) throws Exception {
-		click(button(selector, selector.getRobotTypeSelected().getName()));
-		clickCell(robots, type);
-		clickCell(robots, type);
+	/** The selector's tree of the ontology that holds that entity. */
+	static OntologyDisplayer tree(RequisiteSelector selector, String entity) {
+		return find(selector, OntologyDisplayer.class, d -> d.getOntologyDisplayed().contains(entity)).get(0);
 	}
 
-	static void chooseSkills(RequisiteSelector selector, OntologyDisplayer skills, String... names) throws Exception {
+	/** Chooses the robot type as a user does: the robot button, then two clicks on the type. */
+	static void chooseRobot(RequisiteSelector selector, String type) throws Exception {
+		click(button(selector, selector.getRobotTypeSelected().getName()));
+		clickCell(tree(selector, "Robot"), type);
+		clickCell(tree(selector, "Robot"), type);
+	}
+
+	static void chooseSkills(RequisiteSelector selector, String... names) throws Exception {
 		click(button(selector, "Skills"));
 		for (String name : names) {
-			clickCell(skills, name);
+			clickCell(tree(selector, "Skill"), name);
 		}
 		click(button(selector, "DONE"));
 	}
@@ -48,7 +53,7 @@ public class RequisiteSelectorTest extends GuiTest {
 
 	@Test
 	public void robotTypeIsNamedWithItsAncestors() throws Exception {
-		chooseRobot(selector, robots, "WheeledRobot");
+		chooseRobot(selector, "WheeledRobot");
 		assertEquals("WheeledRobot", selector.getRobotTypeSelected().getName());
 		assertTrue(button(selector, "WheeledRobot").isVisible());
 		assertEquals("Your creation will be a &%WheeledRobot\nIt is a descendant of:\n-&%MobileRobot\n-&%Robot", summary.getText());
@@ -56,7 +61,7 @@ public class RequisiteSelectorTest extends GuiTest {
 
 	@Test
 	public void chosenSkillsAreListedWithTheirAncestors() throws Exception {
-		chooseSkills(selector, skills, "Navigation", "Grasping");
+		chooseSkills(selector, "Navigation", "Grasping");
 		String text = summary.getText();
 		assertTrue(text.contains("\n\nIt is able to perform:\n-&%"));
 		assertTrue(text.contains("\n-&%Navigation") && text.contains("\n-&%Grasping"));
@@ -66,8 +71,8 @@ public class RequisiteSelectorTest extends GuiTest {
 
 	@Test
 	public void requisitesOfTheTypeAndSkillsAreSteppedThrough() throws Exception {
-		chooseRobot(selector, robots, "WheeledRobot");
-		chooseSkills(selector, skills, "Navigation");
+		chooseRobot(selector, "WheeledRobot");
+		chooseSkills(selector, "Navigation");
 		assertEquals(3, selector.getDisplayedRequisites().length);
 		click(button(selector, "Requisites"));
 		assertTrue(requisiteInstances().contains("Camera"));
@@ -84,7 +89,7 @@ public class RequisiteSelectorTest extends GuiTest {
 
 	@Test
 	public void cancelKeepsTheSkillsChosenBefore() throws Exception {
-		chooseSkills(selector, skills, "Navigation");
+		chooseSkills(selector, "Navigation");
 		String summaryBefore = summary.getText();
 		Object[] requisitesBefore = selector.getDisplayedRequisites();
 
