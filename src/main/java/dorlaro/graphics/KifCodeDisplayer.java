@@ -244,8 +244,8 @@ public class KifCodeDisplayer extends JTextPane {
 		String text = getText();
 
 		// The error colour stays until the next setText or deleteHighlight, since both repaint
-		// everything.
-		if (text.contains(line))
+		// everything. An empty line marks nothing.
+		if (!line.isEmpty() && text.contains(line))
 			paintAllOccurencesOf(line, ColorPalette.SUOKIF_ERROR);
 	}
 

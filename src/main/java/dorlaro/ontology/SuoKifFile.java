@@ -313,7 +313,7 @@ public class SuoKifFile {
 		List<String> statementList = new ArrayList<String>();
 		String statement = "";
 		int statementIndex = 0;
-		while (rawText.contains("(") && rawText.contains(")")){
+		while (rawText.contains("(")){
 			int openingIndex = rawText.indexOf("(");
 			int charIndex = openingIndex+1;
 			int markCount = 1;

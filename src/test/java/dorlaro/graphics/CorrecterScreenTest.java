@@ -56,6 +56,21 @@ public class CorrecterScreenTest extends GuiTest {
 	}
 
 	@Test
+	public void aMissingRootLineAndAnUnclosedLastLineAreReported() throws Exception {
+		click(button(editor.getContentPane(), "ROBOT"));
+		String noRoot = code.getText().replace("(rootParentName Robot)\n", "");
+		onEdt(() -> code.setText(noRoot));
+		click(button(editor.getContentPane(), "ROBOT"));
+		assertTrue(errors.getText().startsWith("There is no root parent"));
+
+		click(button(editor.getContentPane(), "DEVICE"));
+		String unclosed = code.getText() + "(subclass Lidar Sensor";
+		onEdt(() -> code.setText(unclosed));
+		click(button(editor.getContentPane(), "DEVICE"));
+		assertTrue(errors.getText().contains("parenthesis problem"));
+	}
+
+	@Test
 	public void exploreOpensTheExplorerAndExitClosesTheEditor() throws Exception {
 		click(button(editor.getContentPane(), "EXPLORE"));
 		ExplorerScreen explorer = frame(ExplorerScreen.class);
