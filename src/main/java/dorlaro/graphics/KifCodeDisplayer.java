@@ -242,9 +242,10 @@ public class KifCodeDisplayer extends JTextPane {
 	 */
 	public void highlightLine(String line){
 		String text = getText();
+		line = line.trim();
 
 		// The error colour stays until the next setText or deleteHighlight, since both repaint
-		// everything. An empty line marks nothing.
+		// everything. The line is sought without the whitespace around it; an empty line marks nothing.
 		if (!line.isEmpty() && text.contains(line))
 			paintAllOccurencesOf(line, ColorPalette.SUOKIF_ERROR);
 	}

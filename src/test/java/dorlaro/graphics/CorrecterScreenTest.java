@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
+import javax.swing.text.StyleConstants;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -68,6 +70,9 @@ public class CorrecterScreenTest extends GuiTest {
 		onEdt(() -> code.setText(unclosed));
 		click(button(editor.getContentPane(), "DEVICE"));
 		assertTrue(errors.getText().contains("parenthesis problem"));
+		int lidar = code.getText().indexOf("(subclass Lidar");
+		assertEquals(ColorPalette.SUOKIF_ERROR, StyleConstants.getForeground(
+				code.getStyledDocument().getCharacterElement(lidar).getAttributes()));
 	}
 
 	@Test
