@@ -261,17 +261,21 @@ public class AutobuilderScreen extends JFrame{
 		if (relationList.size()>0){
 			Entity[] relationArray = new Entity[relationList.size()];
 			relationArray = relationList.toArray(relationArray);
-			this.relationMouseShower = new JList<Entity>(relationArray);
+			final JList<Entity> shower = new JList<Entity>(relationArray);
+			final JScrollPane scroller = new JScrollPane(shower);
+			this.relationMouseShower = shower;
 			this.relationMouseShower.addListSelectionListener(new ListSelectionListener(){
 				@Override public void valueChanged(ListSelectionEvent event) {
 					// The listener reacts only once the selection settles, not on every
-					// intermediate step while it is still adjusting.
-					if (relationMouseShower.getValueIsAdjusting() == false) {
-						Entity relationChoosed = (Entity) relationMouseShower.getSelectedValue();
+					// intermediate step while it is still adjusting. It reads its own list, and
+					// hands its own scroller to drawRelation, even when a later pair opened another.
+					if (shower.getValueIsAdjusting() == false) {
+						Entity relationChoosed = (Entity) shower.getSelectedValue();
+						relationMouseScroller = scroller;
 						drawRelation(relationChoosed.getName(), originator, receiver);
 					}}
 			});
-			this.relationMouseScroller = new JScrollPane(relationMouseShower);
+			this.relationMouseScroller = scroller;
 			this.relationMouseScroller.setBounds(new Rectangle(receiver.getX()+receiver.getWidth(), receiver.getY(), 100, 100));
 			this.relationMouseScroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 			this.relationMouseScroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);  	
@@ -330,7 +334,7 @@ public class AutobuilderScreen extends JFrame{
 	 * instance with no relation, other than the robot, is tied to the robot with robotPart. The
 	 * file is named from the robot name and the total instance count, e.g.
 	 * myRobot5StructureDesign.kif, and it replaces any file of that name. A write failure is
-	 * silently ignored.
+	 * reported with its stack trace.
 	 */
 	private void writeDesignOnFile() {
 		Instance[] instancesArray = this.creationDisplayer.getInstances(); Relation[] relationArray = this.creationDisplayer.getRelations();
@@ -351,7 +355,7 @@ public class AutobuilderScreen extends JFrame{
 		try {
 			PrintWriter writer = new PrintWriter(this.robotName+this.creationDisplayer.getInstances().length+"StructureDesign.kif", "UTF-8");
 			writer.println(text);writer.close();}
-		catch (IOException e) {}
+		catch (IOException e) {e.printStackTrace();}
 	}
 	
 	/**

@@ -331,9 +331,11 @@ public class CorrecterScreen extends JFrame {
 	}
 	/**
 	 * Writes one file per ontology, named from its toString() plus "Documentation.kif", with one
-	 * LaTeX list item per element. Nothing is written unless all four files check correct.
+	 * LaTeX list item per element. The editor text is committed first. Nothing is written unless
+	 * all four files check correct.
 	 */
 	private void printDocumentation(){
+		actualizeOntology();
 		checkAllOntologies();
 		if(!robotFile.isCorrect()||!skillFile.isCorrect()||!deviceFile.isCorrect()||!relationFile.isCorrect()) return;
 		Ontology[] ontologiesToPrint=new Ontology[4];
@@ -361,6 +363,7 @@ public class CorrecterScreen extends JFrame {
 				writer.println(text);
 				writer.close();
 			} catch (IOException e) {
+				e.printStackTrace();
 			}
 		}
 	}
@@ -373,8 +376,9 @@ public class CorrecterScreen extends JFrame {
 		checkFile();
 	}
 	private void changeScreenToExplorer(){
-		// Every file is checked again from its stored text. The explorer opens only if all four
-		// pass.
+		// The editor text is committed first, then every file is checked again from its stored
+		// text. The explorer opens only if all four pass.
+		actualizeOntology();
 		checkAllOntologies();
 		if(!robotFile.isCorrect()||!skillFile.isCorrect()||!deviceFile.isCorrect()||!relationFile.isCorrect()) return;
 		// ExplorerScreen receives the ontologies in this order: robot, skill, device, relation.
@@ -429,9 +433,8 @@ public class CorrecterScreen extends JFrame {
 			codeDisplayer.deleteHighlight();
 			codeDisplayer.highlightLine(e.getWrongCode());
 		}
-		// The explore button appears once all four files are flagged correct.
-		if(robotFile.isCorrect()&&skillFile.isCorrect()&&relationFile.isCorrect()&&deviceFile.isCorrect())
-			doneButton.setVisible(true);
+		// The explore button shows only while all four files are flagged correct.
+		doneButton.setVisible(robotFile.isCorrect()&&skillFile.isCorrect()&&relationFile.isCorrect()&&deviceFile.isCorrect());
 	}
 	/**
 	 * Same file: check the editor text in place. Other file: commit and check the current one,

@@ -48,5 +48,6 @@ public class CustomizedButton extends JButton {
 	private boolean alarmMode=false;
 	public void setAlarmMode(boolean val){
 		alarmMode=val;
+		repaint();
 	}
 }

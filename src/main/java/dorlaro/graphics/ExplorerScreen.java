@@ -384,8 +384,8 @@ public class ExplorerScreen extends JFrame{
 		this.ontologyDisplayer.neutralizeAll();
 		String textToDisplay = "";
 		if(componentClicked != null){
-			// An IndexException from any call in this block is swallowed. The cells stay
-			// neutralized, and the describer and law panel keep what they showed before.
+			// An IndexException from any call in this block clears the cells again and shows all
+			// laws with the standard prompt, as a click on nothing does.
 			try{
 				// Anything other than a TreeCell, such as the displayer itself on empty space,
 				// throws ClassCastException. That case is handled below as a click on nothing.
@@ -461,7 +461,10 @@ public class ExplorerScreen extends JFrame{
 					this.entityDescriber.setText(standardMessageDescriber);
 				}
 		catch(IndexException e){
-		}
+					this.ontologyDisplayer.neutralizeAll();
+					this.lawDisplayer.displayAllLaws();
+					this.entityDescriber.setText(standardMessageDescriber);
+				}
 						
 		}else{
 			this.lawDisplayer.displayAllLaws();

@@ -86,10 +86,13 @@ public class GraphicEntity extends JLabel{
          float canvasWidth = this.getWidth();
          int showedTextWidth = metrics.stringWidth(this.entityName);
          int characterSize = actualFont.getSize();
+         //An empty name has no width to fit, so the font is kept.
+         if (showedTextWidth == 0) return;
          
-         //The factor to scale the font so the text fills 70% of the width:
+         //The factor to scale the font so the text fills 70% of the width;
+         //the size stays at least 1, so the text can still be measured at the next resize:
          float factor = (7*canvasWidth)/(10*showedTextWidth);
-         characterSize = (int)(characterSize * factor); 
+         characterSize = Math.max((int)(characterSize * factor), 1);
    
          Font font = new Font("Monospaced", Font.PLAIN, characterSize);
          this.setFont(font);

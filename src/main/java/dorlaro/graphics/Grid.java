@@ -5,7 +5,8 @@ import java.awt.Rectangle;
 
 /**
  * Hands out grid cells for boxes and marks each one as taken, so two requests never get the same
- * cell. The occupancy array's first index has 5 entries and its second has inputNSquares / 5.
+ * cell. The occupancy array's first index has 5 entries and its second has inputNSquares / 5,
+ * rounded up.
  */
 public class Grid
 {
@@ -37,9 +38,8 @@ public class Grid
         int canvasWidth  = canvasDimension.width;
         int canvasHeight = canvasDimension.height;
         int widthSquares = 5;
-        // inputNSquares must be at least 5, or this is 0 and the division below throws
-        // ArithmeticException. A remainder is dropped, so 12 boxes give 2.
-        int heightSquares = inputNSquares/5;
+        // Rounded up, so every box has a cell: 12 boxes give 3, and 1 to 5 boxes give 1.
+        int heightSquares = (inputNSquares + widthSquares - 1)/widthSquares;
 
         // Cells take half the canvas on each axis because positions are later doubled, which
         // leaves a cell-sized gap after each cell. Example: an 800x600 canvas with 20 boxes has 4
@@ -141,10 +141,9 @@ public class Grid
     public Rectangle getMostCentralPosition()
     {
         int nSquares = coordinateOccupied.length;
-        // Both indices use the first dimension's length, so with 5 the target is (2,2) and the
-        // second dimension needs at least 3 entries.
+        // Each index takes the middle of its own dimension, so with 5 by 4 the target is (2,2).
         int X = nSquares / 2;
-        int Y = nSquares / 2;
+        int Y = coordinateOccupied[0].length / 2;
 
         Point unoccupied = getUnoccupiedCoordinate(X, Y);
         X = (int)unoccupied.getX();
@@ -167,9 +166,9 @@ public class Grid
      */
     public Rectangle getUpperPosition()
     {
-        int widthSquares = coordinateOccupied[0].length;
-        int X = 0;                  // The desired upper location
-        int Y = widthSquares / 2;   // The middle location
+        int widthSquares = coordinateOccupied.length;
+        int X = widthSquares / 2;   // The middle location
+        int Y = 0;                  // The desired upper location
 
         Point unoccupied = getUnoccupiedCoordinate(X, Y);
         X = (int)unoccupied.getX();
@@ -190,9 +189,9 @@ public class Grid
      */
     public Rectangle getLowerPosition()
     {
-        int widthSquares = coordinateOccupied[0].length;
-        int X = coordinateOccupied[0].length - 1;   // The desired lower location
-        int Y = widthSquares / 2;                  // The middle location
+        int widthSquares = coordinateOccupied.length;
+        int X = widthSquares / 2;                  // The middle location
+        int Y = coordinateOccupied[0].length - 1;   // The desired lower location
 
         Point unoccupied = getUnoccupiedCoordinate(X, Y);
         X = (int)unoccupied.getX();
@@ -216,13 +215,14 @@ public class Grid
     public Rectangle getNearestPositionTo(int closeToX, int closeToY)
     {
         // Calculate the axis index and call the real location function.
-        double canvasWidth  = canvasDimension.getWidth();
-        double canvasHeight = canvasDimension.getHeight();
+        double cellStepWidth  = cellLocation.getWidth() * 2;
+        double cellStepHeight = cellLocation.getHeight() * 2;
 
-        // Dividing a pixel by the full canvas size gives 0 at the origin and 1 anywhere else
-        // inside the canvas. For example, x 300 on an 800-wide canvas is ceil(0.375) = 1.
-        int row = (int)Math.ceil(closeToX/canvasWidth);
-        int col = (int)Math.ceil(closeToY/canvasHeight);
+        // A pixel belongs to the cell that starts at or before it, since cells are placed at twice
+        // the cell size. For example, x 300 with 80-wide cells is floor(1.875) = 1. The cell size
+        // was rounded down, so the last pixels of the canvas are kept in the last cell.
+        int row = Math.min((int)Math.floor(closeToX/cellStepWidth), coordinateOccupied.length - 1);
+        int col = Math.min((int)Math.floor(closeToY/cellStepHeight), coordinateOccupied[0].length - 1);
 
         Point unoccupied = getUnoccupiedCoordinate(row, col);
         int X = (int)unoccupied.getX();

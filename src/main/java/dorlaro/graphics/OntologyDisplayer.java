@@ -299,10 +299,10 @@ public class OntologyDisplayer extends JLayeredPane {
 
     /**
      * Resetea la separacion entre los elementos a los valores por default.
-     * (160,120).
+     * (170,120).
      */
     public void resetSeparation() {
-        xFactor = 160;
+        xFactor = 170;
         yFactor = 120;
         drawOntology(actualOntology);
     }

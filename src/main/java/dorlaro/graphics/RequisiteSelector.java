@@ -52,10 +52,14 @@ public class RequisiteSelector extends JLayeredPane
         selectedRobot = robotOntology.getRootElement();
     }
 
+    /**
+     * The graphics are built at the first placing only, so a later move or resize keeps the
+     * components and the robot and skill choices.
+     */
     @Override
     public void setBounds(int x, int y, int width, int height) {
         super.setBounds(x, y, width, height);
-        initializeGraphics();
+        if (robotTypeSelector == null) initializeGraphics();
     }
 
     public void initializeGraphics() {
@@ -138,9 +142,9 @@ public class RequisiteSelector extends JLayeredPane
                           96 * width / 100, 85 * height / 100);
         this.robotChainPane = new KifCodeDisplayer();
         robotChainPane.setEditable(false);
-        // Matches the viewport size. Horizontal scrolling is off, so only vertical overflow can
-        // scroll.
-        robotChainPane.setPreferredSize(robotChainLoc.getSize());
+        // Starts at the viewport size, while its preferred height follows the text. Horizontal
+        // scrolling is off, so only vertical overflow can scroll.
+        robotChainPane.setSize(robotChainLoc.getSize());
         this.robotChainScroller = new JScrollPane(robotChainPane);
         robotChainScroller.setBounds(robotChainLoc);
         robotChainScroller.setHorizontalScrollBarPolicy(

@@ -76,8 +76,9 @@ public class TreeCell extends JComponent{
         int width=(int) size.getWidth();
         int height= (int) size.getHeight();        
         // Text size is the smaller of 60 percent of the height and 1.6 times the width per
-        // character: a 100 by 30 cell with 5 characters gives min(18, 32) = 18.
-        int textSize=Math.min(60*height/100,160*width/(100*numberOfChars));
+        // character: a 100 by 30 cell with 5 characters gives min(18, 32) = 18. An empty name
+        // counts as one character.
+        int textSize=Math.min(60*height/100,160*width/(100*Math.max(numberOfChars,1)));
         int textX=(5*width)/100;        
         // For that cell the baseline is (30+9)/2 = 19.
         int textY=(height+textSize/2)/2;        

@@ -45,8 +45,8 @@ public class Entity {
 	public boolean isARelation() {
 		// An entity counts as a relation only when both originator and receiver domains are set.
 		// Plain classes leave both null.
-		boolean hasDomain1 = (originatorDomain != null && originatorDomain != "");
-		boolean hasDomain2 = (receiverDomain != null && receiverDomain != "");
+		boolean hasDomain1 = (originatorDomain != null && !originatorDomain.isEmpty());
+		boolean hasDomain2 = (receiverDomain != null && !receiverDomain.isEmpty());
 		if (hasDomain1 && hasDomain2) {
 			return true;
 		}

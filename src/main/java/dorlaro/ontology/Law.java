@@ -12,8 +12,7 @@ public class Law {
 	public Law(String originalStatement) throws SyntaxException {
 
 		String mainStatement = originalStatement;
-		// Newlines and tabs are removed without adding a space, so a token split across a line
-		// break joins with its neighbour.
+		// Newlines and tabs become spaces, so two atoms on either side of a line break stay apart.
 		mainStatement = cleanString(mainStatement);
 
 		// Format: (forall (args) (statement))
@@ -63,8 +62,8 @@ public class Law {
 	 * @return The cleaned string.
 	 */
 	private String cleanString(String input) {
-		String output = input.replace("\n", "");
-		output = output.replace("\t", "");
+		String output = input.replace("\n", " ");
+		output = output.replace("\t", " ");
 		return output;
 	}
 

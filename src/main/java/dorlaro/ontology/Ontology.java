@@ -71,7 +71,8 @@ public class Ontology {
 			return 1;
 		}
 
-		int max = Integer.MIN_VALUE;
+		// Descendants that are all absent leave the entity a leaf.
+		int max = 1;
 
 		for (int i = 0; i < descendants.size() ; i++) {
 			Entity descendant;
@@ -134,10 +135,12 @@ public class Ontology {
 
 	/**
 	 * Each entity is bucketed by the depth of its own subtree, so all leaves share bucket 0. For
-	 * root -> A -> B the depths are 3, 2 and 1, one per bucket, giving width 1.
+	 * root -> A -> B the depths are 3, 2 and 1, one per bucket, giving width 1. Another parentless
+	 * entity's subtree may be deeper than the root's, but no subtree is deeper than the entity
+	 * count.
 	 */
 	private int getWidth(int depth){
-		int[] entitiesPerLevel = new int[depth];
+		int[] entitiesPerLevel = new int[Math.max(depth, entityArray.length)];
 
 		for (int j = 0; j < entitiesPerLevel.length; j++) {
 			entitiesPerLevel[j] = 0;

@@ -362,7 +362,7 @@ public class Structure{
 	 */
 	public boolean contains(Structure trigger) {
 		boolean contains = true;
-		contains = checkInstances(trigger);
+		contains = checkInstances(trigger) && checkRelations(trigger);
 		return contains;
 	}
 	
@@ -421,7 +421,8 @@ public class Structure{
 	
 	private boolean checkRelations(Structure trigger) {
 		Relation[] triggerRelationArray = trigger.getRelations();
-		List<Relation> newRelationList = relationList;
+		// A copy, so the removals below leave relationList untouched.
+		List<Relation> newRelationList = new ArrayList<>(relationList);
 		boolean found;
 		for(int triggerIndex=0; triggerIndex<triggerRelationArray.length; triggerIndex++) {
 			found = false;

@@ -3,6 +3,7 @@ package dorlaro.ontology;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.PrintWriter;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Scanner;
@@ -57,8 +58,8 @@ public class SuoKifFile {
 	
 	public void setFileText (String text){
 		fileText = text;
-		// The file is truncated and rewritten. If it cannot be opened, nothing is written, and
-		// fileText can then differ from the disk contents.
+		// The file is truncated and rewritten. If it cannot be opened, nothing is written and an
+		// UncheckedIOException is thrown, so no check runs on the old disk contents instead.
 		writeOnFile();
 	}
 	
@@ -82,7 +83,7 @@ public class SuoKifFile {
 			printWriter.print (fileText);
 			printWriter.close();
 		} catch (FileNotFoundException e) {
-			//TODO esto es porque no encontro el archivo
+			throw new UncheckedIOException(e);
 		}
 	}
 	
@@ -380,6 +381,21 @@ public class SuoKifFile {
 				}
 				
 			}
+			// An entity among its own ancestors would send the tree walks of the ontology round
+			// for ever, so such a loop is reported too.
+			List<String> ancestorNames = new ArrayList<String>(entity.getInmediateParentsNames());
+			for (int ancestorIndex = 0; ancestorIndex < ancestorNames.size(); ancestorIndex++){
+				if (ancestorNames.get(ancestorIndex).equals(entity.getName())){
+					throw new OntologyException("The entity "+ entity.getName() + " is its own ancestor", entity.getName());
+				}
+				for (int indexOfParent = 0; indexOfParent < numberOfEntities; indexOfParent++ ){
+					if (entityList.get(indexOfParent).getName().equals(ancestorNames.get(ancestorIndex))){
+						for (String parentName : entityList.get(indexOfParent).getParentNames()){
+							if (!ancestorNames.contains(parentName)) ancestorNames.add(parentName);
+						}
+					}
+				}
+			}
 			
 		}
 		
@@ -392,28 +408,28 @@ public class SuoKifFile {
 	
 	
 	/**
-	 * Branches are tested in this order and the first keyword found anywhere in the statement
-	 * wins, so a forall law that mentions subclass is handled as a subclass statement, and a
-	 * domain statement is never treated as rootParentName. Statements matching none of the
-	 * keywords are ignored.
+	 * The statement's first word picks the branch, so a forall law or a documentation text that
+	 * mentions subclass is still handled as a law or a documentation. Statements whose first word
+	 * is none of the keywords are ignored.
 	 */
 	private void processStatement (String statement) throws SyntaxException{
-		if (statement.contains("subclass")){
+		String keyword = statement.substring(1).trim().split("[\\s()]")[0];
+		if (keyword.equals("subclass")){
 			processSubclass (statement);
 		}
-		else if (statement.contains("domain")){
+		else if (keyword.equals("domain")){
 			processDomain (statement);
 		}
-		else if (statement.contains("documentation")){
+		else if (keyword.equals("documentation")){
 			processDocumentation (statement);
 		}
-		else if (statement.contains("literalName")){
+		else if (keyword.equals("literalName")){
 			processLiteralName (statement);
 		}
-		else if (statement.contains ("forall")){
+		else if (keyword.equals("forall")){
 			processLaw (statement);
 		}
-		else if (!statement.contains("domain") && statement.contains("rootParentName")){
+		else if (keyword.equals("rootParentName")){
 			processRootParentName (statement);
 		}
 	}
@@ -627,9 +643,12 @@ public class SuoKifFile {
 		List<Integer> linesList = new ArrayList<>();
 		String text = inputText;
 		int pos;
+		int cutLength = 0;
 		while (text.contains(sequence)){
 			pos = text.indexOf(sequence);
-			linesList.add(pos);
+			// The offset counts the text already cut off, so it stays an offset into inputText.
+			linesList.add(cutLength + pos);
+			cutLength += pos+sequence.length();
 			text = text.substring(pos+sequence.length());
 		}
 		int [] linesArray = new int [linesList.size()];

@@ -99,14 +99,19 @@ public class AutobuilderScreenTest extends GuiTest {
 		assertEquals(2, offered.getModel().getSize());
 		int powers = offered.getModel().getElementAt(0).toString().equals("powers") ? 0 : 1;
 		assertEquals("powers", offered.getModel().getElementAt(powers).toString());
-		onEdt(() -> offered.setSelectedIndex(powers));
-		assertTrue(relations().contains("(powers ?Battery1 ?Gripper2)"));
 
+		// A second pair opens its own list before the first is answered; each list joins its own pair.
 		clickInstance(gripper);
 		clickInstance(battery);
 		JList<?> reversed = find(creation, JList.class, l -> l != offered).get(0);
 		assertEquals(1, reversed.getModel().getSize());
 		assertEquals("connectedTo", reversed.getModel().getElementAt(0).toString());
+		onEdt(() -> offered.setSelectedIndex(powers));
+		assertTrue(relations().contains("(powers ?Battery1 ?Gripper2)"));
+		assertEquals(List.of(reversed), find(creation, JList.class, l -> true));
+		onEdt(() -> reversed.setSelectedIndex(0));
+		assertTrue(relations().contains("(connectedTo ?Gripper2 ?Battery1)"));
+		assertTrue(find(creation, JList.class, l -> true).isEmpty());
 	}
 
 	@Test

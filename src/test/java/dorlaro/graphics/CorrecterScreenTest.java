@@ -77,6 +77,8 @@ public class CorrecterScreenTest extends GuiTest {
 
 	@Test
 	public void exploreOpensTheExplorerAndExitClosesTheEditor() throws Exception {
+		String edited = code.getText() + "(subclass linkedTo DeviceRelation)\n";
+		onEdt(() -> code.setText(edited));
 		click(button(editor.getContentPane(), "EXPLORE"));
 		ExplorerScreen explorer = frame(ExplorerScreen.class);
 		assertNotNull(explorer);
@@ -84,6 +86,7 @@ public class CorrecterScreenTest extends GuiTest {
 		cell(explorer.ontologyDisplayer, "WheeledRobot");
 		click(button(explorer.getContentPane(), "Relation"));
 		cell(explorer.ontologyDisplayer, "connectedTo");
+		cell(explorer.ontologyDisplayer, "linkedTo");
 
 		CorrecterScreen another = open(CorrecterScreen::new);
 		click(button(another.getContentPane(), "EXIT"));

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Point;
+import java.awt.image.BufferedImage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,13 @@ public class ExplorerScreenTest extends GuiTest {
 		click(button(explorer.getContentPane(), "Relation"));
 		clickCell(explorer.ontologyDisplayer, "powers");
 		assertTrue(describer.getText().endsWith("It is a relation between a &%PowerSource and a &%Actuator."));
+	}
+
+	@Test
+	public void aCellWithAnEmptyNameIsPainted() {
+		TreeCell cell = new TreeCell("");
+		cell.setSize(100, 30);
+		cell.paint(new BufferedImage(100, 30, BufferedImage.TYPE_INT_RGB).getGraphics());
 	}
 
 	@Test

@@ -57,11 +57,18 @@ public class RequisiteSelectorTest extends GuiTest {
 		assertEquals("WheeledRobot", selector.getRobotTypeSelected().getName());
 		assertTrue(button(selector, "WheeledRobot").isVisible());
 		assertEquals("Your creation will be a &%WheeledRobot\nIt is a descendant of:\n-&%MobileRobot\n-&%Robot", summary.getText());
+
+		// Placing the selector again keeps its components and the choice.
+		onEdt(() -> selector.setBounds(selector.getBounds()));
+		assertEquals("WheeledRobot", selector.getRobotTypeSelected().getName());
+		assertEquals(1, find(selector, KifCodeDisplayer.class, k -> true).size());
 	}
 
 	@Test
 	public void chosenSkillsAreListedWithTheirAncestors() throws Exception {
+		int height = summary.getPreferredSize().height;
 		chooseSkills(selector, "Navigation", "Grasping");
+		assertTrue(summary.getPreferredSize().height > height);
 		String text = summary.getText();
 		assertTrue(text.contains("\n\nIt is able to perform:\n-&%"));
 		assertTrue(text.contains("\n-&%Navigation") && text.contains("\n-&%Grasping"));

@@ -41,13 +41,18 @@ public class OntologyTest {
 		assertTrue(tree.isParentOf("Device", "Servo"));
 		assertFalse(tree.isParentOf("Servo", "Device"));
 		assertFalse(tree.isParentOf("Device", "NoSuchDevice"));
+
+		Ontology twoTops = ontology("(subclass D C)\n(subclass E D)\n(subclass B A)\n");
+		assertEquals("A", twoTops.getRootElement().getName());
+		assertEquals(2, twoTops.getMaxDepth());
+		assertEquals(2, twoTops.getMaxWidth());
 	}
 
 	@Test
 	public void requisitesComeFromLawsOfAncestorTypesAndDropThoseCovered() throws Exception {
 		Ontology robots = ontology("(rootParentName Robot)\n(subclass Mobile Robot)\n(subclass Rover Mobile)\n"
 				+ "(forall (?R) (=> (instance ?R Mobile) (exists (?W) (and (instance ?W Wheel) (robotPart ?W ?R)))))\n"
-				+ "(forall (?R) (=> (instance ?R Mobile) (exists (?W ?M) (and (instance ?W Wheel) (instance ?M Motor)))))\n"
+				+ "(forall (?R) (=> (instance ?R Mobile) (exists (?W ?M) (and (instance ?W Wheel) (instance ?M Motor) (robotPart ?W ?R)))))\n"
 				+ "(forall (?R) (=> (instance ?R Rover) (exists (?C) (and (instance ?C Camera)))))\n"
 				+ "(forall (?R) (=> (instance ?R Robot) (exists (?B) (and (instance ?B Battery)))))\n");
 		Law[] laws = robots.getLaws();

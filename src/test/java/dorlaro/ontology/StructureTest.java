@@ -25,6 +25,10 @@ public class StructureTest {
 		assertTrue(two.contains(new Structure("(instance x Motor)")));
 		assertFalse(two.contains(new Structure("(instance x Wheel)(instance y Wheel)")));
 		assertFalse(two.contains(new Structure("(instance x Camera)")));
+		assertFalse(two.contains(new Structure("(instance x Wheel)(instance y Motor)(powers y x)")));
+		Structure powered = new Structure("(instance a Wheel)(instance b Motor)(powers b a)");
+		assertTrue(powered.contains(new Structure("(instance x Wheel)(instance y Motor)(powers y x)")));
+		assertEquals(1, powered.getRelations().length);
 	}
 
 	@Test

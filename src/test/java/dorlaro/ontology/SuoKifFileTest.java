@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.UncheckedIOException;
 import java.nio.file.Files;
 
 import org.junit.Rule;
@@ -34,8 +36,10 @@ public class SuoKifFileTest {
 	@Test
 	public void domainStatementsGiveTheRelationBothDomains() throws Exception {
 		SuoKifFile kif = charged("(rootParentName Relation)\n(subclass connectedTo Relation)\n"
-				+ "(domain connectedTo 1 Device)\n(domain connectedTo 2 Device)\n");
+				+ "(domain connectedTo 1 Device)\n(domain connectedTo 2 Device)\n"
+				+ "(documentation connectedTo EnglishLanguage \"A subclass of relation with a domain on each side.\")\n");
 		Entity relation = kif.extractOntology().getTreeElement("connectedTo");
+		assertEquals("A subclass of relation with a domain on each side.", relation.getDocumentation());
 		assertTrue(relation.isARelation());
 		assertEquals("Device", relation.getOriginatorDomain());
 		assertEquals("Device", relation.getReceiverDomain());
@@ -69,6 +73,14 @@ public class SuoKifFileTest {
 		kif.setFileText(good.replace("(rootParentName Robot)", ""));
 		kif.chargeData();
 		assertTrue(ontologyError(kif).startsWith("There is no root parent"));
+
+		SuoKifFile unwritable = new SuoKifFile(new File(folder.getRoot(), "missing/tree.kif").getPath());
+		try {
+			unwritable.setFileText(good);
+			fail();
+		} catch (UncheckedIOException e) {
+			assertTrue(e.getCause() instanceof FileNotFoundException);
+		}
 	}
 
 	@Test
@@ -96,5 +108,6 @@ public class SuoKifFileTest {
 		assertTrue(ontologyError(charged("(subclass B A)\n")).startsWith("There is no root parent"));
 		assertEquals("There is no parentName for the entity named C", ontologyError(charged("(rootParentName A)\n(subclass B A)\n(subclass D C)\n")));
 		assertEquals(null, ontologyError(charged("(rootParentName A)\n(subclass B A)\n")));
+		assertEquals("The entity B is its own ancestor", ontologyError(charged("(rootParentName A)\n(subclass B A)\n(subclass C B)\n(subclass B C)\n")));
 	}
 }
