@@ -335,7 +335,7 @@ public class CorrecterScreen extends JFrame {
 	 * all four files check correct.
 	 */
 	private void printDocumentation(){
-		actualizeOntology();
+		actualFile.setFileText(codeDisplayer.getText());
 		checkAllOntologies();
 		if(!robotFile.isCorrect()||!skillFile.isCorrect()||!deviceFile.isCorrect()||!relationFile.isCorrect()) return;
 		Ontology[] ontologiesToPrint=new Ontology[4];
@@ -378,7 +378,7 @@ public class CorrecterScreen extends JFrame {
 	private void changeScreenToExplorer(){
 		// The editor text is committed first, then every file is checked again from its stored
 		// text. The explorer opens only if all four pass.
-		actualizeOntology();
+		actualFile.setFileText(codeDisplayer.getText());
 		checkAllOntologies();
 		if(!robotFile.isCorrect()||!skillFile.isCorrect()||!deviceFile.isCorrect()||!relationFile.isCorrect()) return;
 		// ExplorerScreen receives the ontologies in this order: robot, skill, device, relation.
