@@ -467,7 +467,7 @@ public class OntologyDisplayer extends JLayeredPane {
                                 descendantCell.getLeftAnklePoint().x,
                                 descendantCell.getLeftAnklePoint().y,
                                 ColorPalette.ARROW_COLOR,
-                                460, "");
+                                ArrowComponent.thirdYSQUARED, "");
 
                     }
                     else {
@@ -481,7 +481,7 @@ public class OntologyDisplayer extends JLayeredPane {
                                 descendantCell.getLeftAnklePoint().x,
                                 descendantCell.getLeftAnklePoint().y,
                                 ColorPalette.ARROW_COLOR,
-                                460, "");
+                                ArrowComponent.thirdYSQUARED, "");
 
                     }
                     // The row counter advances once after each child's whole subtree returns, by

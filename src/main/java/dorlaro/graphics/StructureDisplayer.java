@@ -366,20 +366,20 @@ public class StructureDisplayer extends JLayeredPane {
            int type=0;
            // Endpoints are picked by which side the receiver lies on; equal x counts as not left
            // and equal y as not above. For a 90 by 45 originator at (0,0) and a receiver at
-           // (200,100), the arrow runs from (90,33) to (222,100) with type 160.
+           // (200,100), the arrow runs from (90,33) to (222,100) with type XSQUARED.
            if(originatorPos.x<receiverPos.x){//El origen esta mas a la izquierda
               if(originatorPos.y<receiverPos.y){//El origen esta mas arriba
                   originX=originatorPos.x+originatorPos.width;
                   originY=originatorPos.y+(3*originatorPos.height)/4;
                   receiverX=receiverPos.x+(receiverPos.width)/4;
                   receiverY=receiverPos.y;       
-                  type=160;
+                  type=ArrowComponent.XSQUARED;
                 }else{//El origen esta más a la izquierda y abajo
                   originX=originatorPos.x+(3*originatorPos.width)/4;
                   originY=originatorPos.y;
                   receiverX=receiverPos.x;
                   receiverY=receiverPos.y+(3*receiverPos.height)/4;
-                  type=260;	
+                  type=ArrowComponent.YSQUARED;	
                 }
              
             }else{
@@ -389,17 +389,17 @@ public class StructureDisplayer extends JLayeredPane {
                     originY=originatorPos.y+originatorPos.height;
                     receiverX=receiverPos.x+receiverPos.width;
                     receiverY=receiverPos.y+(receiverPos.height)/4;
-                    type=260;                   
+                    type=ArrowComponent.YSQUARED;                   
                 	
                 }else{//El origen se consigue a la derecha y abajo
                   originX=originatorPos.x;
                   originY=originatorPos.y+(originatorPos.height)/4;
                   receiverX=receiverPos.x+(3*receiverPos.width)/4;
                   receiverY=receiverPos.y+receiverPos.height;
-                  type=160;
+                  type=ArrowComponent.XSQUARED;
                 }         
              }
-        if(type!=60){arrowsManager.addArrow(originX,originY,receiverX, receiverY,
+        if(type!=ArrowComponent.STRAIGHT){arrowsManager.addArrow(originX,originY,receiverX, receiverY,
         ColorPalette.STRUCTURE_ARROW_COLOR,type,relationToDraw.getRelationName());}
       }
       arrowsManager.revalidate();
