@@ -270,7 +270,7 @@ public class AutobuilderScreen extends JFrame{
 					// intermediate step while it is still adjusting. It reads its own list, and
 					// hands its own scroller to drawRelation, even when a later pair opened another.
 					if (shower.getValueIsAdjusting() == false) {
-						Entity relationChoosed = (Entity) shower.getSelectedValue();
+						Entity relationChoosed = shower.getSelectedValue();
 						relationMouseScroller = scroller;
 						drawRelation(relationChoosed.getName(), originator, receiver);
 					}}

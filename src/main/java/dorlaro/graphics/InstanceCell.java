@@ -99,7 +99,7 @@ public class InstanceCell extends JComponent
         graphic.setFont(font);
         // Concatenating with "" turns a null name into the text "null", since drawString throws on
         // a null string. Both lines start 10% in from the left.
-        graphic.drawString("" + representedInstance.getInstanceName(), (width * 10 / 100), (int)(height * 40 / 100));
-        graphic.drawString("" + representedInstance.getClassName(), (width * 10 / 100), (int)(height * 75 / 100));
+        graphic.drawString("" + representedInstance.getInstanceName(), (width * 10 / 100), (height * 40 / 100));
+        graphic.drawString("" + representedInstance.getClassName(), (width * 10 / 100), (height * 75 / 100));
     }
 }

@@ -193,13 +193,13 @@ public class SuoKifFile {
 	public Law[] getLaws () {
 		// A new array is returned, so changes to it do not alter the list.
 		Law [] lawArray = new Law [lawList.size()];
-		lawArray = (Law[]) lawList.toArray(lawArray);
+		lawArray = lawList.toArray(lawArray);
 		return lawArray;
 	}
 	
 	public Entity[] getEntities () {
 		Entity [] entityArray = new Entity [entityList.size()];
-		entityArray = (Entity[]) entityList.toArray(entityArray);
+		entityArray = entityList.toArray(entityArray);
 		return entityArray;
 	}
 	
