@@ -378,7 +378,6 @@ public class ExplorerScreen extends JFrame{
 		// This returns the direct child under the point, or the displayer itself when no child is
 		// there, or null when the point lies outside it.
 		Component componentClicked = this.ontologyDisplayer.getComponentAt(p);
-		TreeCell clickedCell = new TreeCell("");
 		// Marks from the previous click are cleared first, so only the new selection and its
 		// relatives stay highlighted. This also runs when the click hits nothing.
 		this.ontologyDisplayer.neutralizeAll();
@@ -389,7 +388,7 @@ public class ExplorerScreen extends JFrame{
 			try{
 				// Anything other than a TreeCell, such as the displayer itself on empty space,
 				// throws ClassCastException. That case is handled below as a click on nothing.
-				clickedCell = (TreeCell) componentClicked;
+				TreeCell clickedCell = (TreeCell) componentClicked;
 					ontologyDisplayer.activateCell(clickedCell.getName());
 				Entity clickedEntity = this.ontologyDisplayer.getEntityAt(p);
 				lawDisplayer.displayRelatedLaws(clickedEntity);

@@ -80,7 +80,7 @@ public class OntologyDisplayer extends JLayeredPane {
             }
         }
         TreeCell[] treeArray = new TreeCell[treeList.size()];
-        return treeArray = treeList.toArray(treeArray);
+        return treeList.toArray(treeArray);
     }
 
     /**
@@ -169,7 +169,7 @@ public class OntologyDisplayer extends JLayeredPane {
             }
         }
         TreeCell[] treeArray = new TreeCell[treeList.size()];
-        return treeArray = treeList.toArray(treeArray);
+        return treeList.toArray(treeArray);
     }
 
     /**
@@ -193,7 +193,7 @@ public class OntologyDisplayer extends JLayeredPane {
             }
         }
         TreeCell[] treeArray = new TreeCell[treeList.size()];
-        return treeArray = treeList.toArray(treeArray);
+        return treeList.toArray(treeArray);
     }
 
     /** Proporcion de altura que se utilizara al crear los elementos. */
@@ -452,9 +452,8 @@ public class OntologyDisplayer extends JLayeredPane {
         // that is 170 pixels, so a node at level k has x = 170k.
         if (descendants.size() > 0) {
             for (int i = 0; i < descendants.size(); i++) {
-                TreeCell descendantCell = new TreeCell("");
                 try {
-                    descendantCell = drawEntityNet(actualOntology
+                    TreeCell descendantCell = drawEntityNet(actualOntology
                             .getTreeElement(descendants.get(i)),
                             descendantX, lastOccupiedY);
                     // Trazo una flecha desde el padre a del centro

@@ -641,18 +641,15 @@ public class RequisiteSelector extends JLayeredPane
         return this.selectedRobot;
     }
     public Entity[] getActivatedSkills() {
-        Entity[] skills = this.skillDisplayer.getSelectedEntities();
-        return skills;
+        return this.skillDisplayer.getSelectedEntities();
     }
     /**
      * Computed fresh from the ontology on each call.
      */
     public Entity[] getIndirectRobotTypes() {
-        final Entity[] parents = this.robotOntology.getAllParentsOff(selectedRobot);
-        return parents;
+        return this.robotOntology.getAllParentsOff(selectedRobot);
     }
     public Entity[] getIndirectSkills() {
-        final Entity[] skills = this.skillDisplayer.getMarkedEntities();
-        return skills;
+        return this.skillDisplayer.getMarkedEntities();
     }
 }

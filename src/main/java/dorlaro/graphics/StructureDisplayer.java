@@ -195,9 +195,8 @@ public class StructureDisplayer extends JLayeredPane {
     /**Assimilates the structure given as a parameter with the actual
        Structure represented in this Panel */
     public void asimilateStructure(Structure input){  
-        Structure newOne= new Structure();
         // newOne is the caller's Structure itself, so the renames below change the input.
-        newOne=input;        
+        Structure newOne=input;        
         Instance[] hisInstances= newOne.getInstances();
         // Copies of the current instances let each one be matched at most once without changing
         // actualInstances.
@@ -223,7 +222,6 @@ public class StructureDisplayer extends JLayeredPane {
              // one.
              if(myInstance.getClassName().equals(hisInstance.getClassName()) || 
                 dataBaseOntology.isParentOf(hisInstance.getClassName(), myInstance.getClassName())){
-                dataBaseOntology.isParentOf(hisInstance.getClassName(), myInstance.getClassName());
                 String newName=myInstance.getInstanceName();
                 newOne.substituteInstanceName(oldName,newName);                
                 myInstances.remove(m);

@@ -22,9 +22,6 @@ public class Law {
 		mainStatement = mainStatement.substring(
 				firstIndex, lastIndex);
 
-		// Bounds of the first arguments.
-		firstIndex = mainStatement.indexOf("(");
-		lastIndex = mainStatement.indexOf(")");
 		// Body of the implication.
 		firstIndex = mainStatement.indexOf("(=>") + "(=>".length();
 		// For "(forall (?X) (=> (A ?X) (B ?X)))" the next substring is " (A ?X) (B ?X)", which
@@ -137,8 +134,7 @@ public class Law {
 	 * @return True if it involves the entity.
 	 */
 	public boolean involves(Entity entity) {
-		boolean involves = involves(entity.getName());
-		return involves;
+		return involves(entity.getName());
 	}
 
 	/**
@@ -150,8 +146,7 @@ public class Law {
 	 */
 	public boolean involves(Instance instance) {
 		// Instances match by class name only; the instance name is ignored.
-		boolean involves = involves(instance.getClassName());
-		return involves;
+		return involves(instance.getClassName());
 	}
 
 	/**

@@ -205,7 +205,7 @@ public class Ontology {
 		}
 
 		Entity[] parentArray = new Entity[parentList.size()];
-		return parentArray = parentList.toArray(parentArray);
+		return parentList.toArray(parentArray);
 	}
 
 	/**
@@ -309,8 +309,7 @@ public class Ontology {
 	 * @return The root element of the ontology tree.
 	 */
 	public Entity getRootElement() {
-		Entity entity = rootEntity;
-		return entity;
+		return rootEntity;
 	}
 
 	@Override
@@ -365,7 +364,7 @@ public class Ontology {
 		}
 
 		Entity[] descendantArray = new Entity[descendantList.size()];
-		return descendantArray = descendantList.toArray(descendantArray);
+		return descendantList.toArray(descendantArray);
 	}
 
 	/**

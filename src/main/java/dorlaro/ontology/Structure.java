@@ -361,9 +361,7 @@ public class Structure{
 	 * @return A boolean value indicating if the trigger contains the structure of this or not.
 	 */
 	public boolean contains(Structure trigger) {
-		boolean contains = true;
-		contains = checkInstances(trigger) && checkRelations(trigger);
-		return contains;
+		return checkInstances(trigger) && checkRelations(trigger);
 	}
 	
 	/**

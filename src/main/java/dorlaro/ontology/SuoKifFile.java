@@ -676,7 +676,6 @@ public class SuoKifFile {
 		
 	}
 	public Ontology extractOntology (){
-		Ontology ontology = new Ontology (this);
-		return ontology;
+		return new Ontology (this);
 	}
 }
