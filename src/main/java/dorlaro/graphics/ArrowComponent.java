@@ -41,7 +41,7 @@ public class ArrowComponent extends JComponent {
         final int             y1;
         final int             x2;
         final int             y2;
-        final int           status;
+        final int        chainType;
         final Color          color;
         final String          name;
 
@@ -59,7 +59,7 @@ public class ArrowComponent extends JComponent {
             this.y1 = y1;
             this.x2 = x2;
             this.y2 = y2;
-            this.status = chainType;
+            this.chainType = chainType;
             this.color = theColor;
             this.name  = graphicName;
         }
@@ -133,14 +133,14 @@ public class ArrowComponent extends JComponent {
         for (int arrowIndex = 0; arrowIndex < arrowCount; arrowIndex++)
         {
 
-            Arrow arrowToAdd = arrows.get(arrowIndex);
-            int arrowStatus = arrowToAdd.status;
+            Arrow arrow = arrows.get(arrowIndex);
+            int chainType = arrow.chainType;
 
             // The line, pointer and label of this arrow all use its own color.
-            g2.setColor(arrowToAdd.color); // individual colors
+            g2.setColor(arrow.color); // individual colors
 
 
-            if (arrowStatus == XSQUARED) // first axis x towards second axis y
+            if (chainType == XSQUARED) // first axis x towards second axis y
             { // declare temporary variables
                 // Horizontal at y1 to x2, then vertical to y2, with the pointer aimed along the
                 // vertical leg. If y1 equals y2, the pointer collapses to a point. The label
@@ -149,98 +149,98 @@ public class ArrowComponent extends JComponent {
                 int middleX; // 1st arrow x coordinate middle point position
                 // Midpoint as an offset from x1: x1 10 and x2 50 give 30. Here it only places the
                 // label.
-                middleX = (arrowToAdd.x2 - arrowToAdd.x1)/2 + arrowToAdd.x1;
+                middleX = (arrow.x2 - arrow.x1)/2 + arrow.x1;
                 // draw "line" from pr1 towards y: horizontal
-                g2.drawLine(arrowToAdd.x1,
-                            arrowToAdd.y1,
-                            arrowToAdd.x2,
-                            arrowToAdd.y1);
+                g2.drawLine(arrow.x1,
+                            arrow.y1,
+                            arrow.x2,
+                            arrow.y1);
                 // pointer
-                g2.fillPolygon(getTriangle(new Point(arrowToAdd.x2, arrowToAdd.y2), new Point(arrowToAdd.x2, arrowToAdd.y1)));
+                g2.fillPolygon(getTriangle(new Point(arrow.x2, arrow.y2), new Point(arrow.x2, arrow.y1)));
                 // write name: 1st line: starts at middle point
-                g2.drawString(arrowToAdd.name,middleX, Math.max(pointerLength, arrowToAdd.y1 -5));
+                g2.drawString(arrow.name,middleX, Math.max(pointerLength, arrow.y1 -5));
                 // connect to the final point 2 with a vertical line: x coordinate is kept
-                g2.drawLine(arrowToAdd.x2, arrowToAdd.y1, arrowToAdd.x2, arrowToAdd.y2);
+                g2.drawLine(arrow.x2, arrow.y1, arrow.x2, arrow.y2);
             } // end x axis first quad chain
-            else if (arrowStatus ==YSQUARED) // draw second axis first type chain: y axis towards x axis
+            else if (chainType ==YSQUARED) // draw second axis first type chain: y axis towards x axis
             { // declare temporary variables
 
                 // Vertical at x1 to y2, then horizontal to x2, with the pointer aimed along the
                 // horizontal leg. If x1 equals x2, the pointer collapses to a point.
                 int middleX; // middle x axis position
-                middleX = (arrowToAdd.x2 - arrowToAdd.x1)/2 + arrowToAdd.x1;
+                middleX = (arrow.x2 - arrow.x1)/2 + arrow.x1;
                 // write name: 1st line: say starts at halfway
-                g2.drawString(arrowToAdd.name,middleX, Math.max(pointerLength, arrowToAdd.y2 -5));
+                g2.drawString(arrow.name,middleX, Math.max(pointerLength, arrow.y2 -5));
                 // pointer
-                g2.fillPolygon(getTriangle(new Point(arrowToAdd.x2, arrowToAdd.y2), new Point(arrowToAdd.x1, arrowToAdd.y2))); // triangle
+                g2.fillPolygon(getTriangle(new Point(arrow.x2, arrow.y2), new Point(arrow.x1, arrow.y2))); // triangle
                 // vertical line from the start, then horizontal line to the end
-                g2.drawLine(arrowToAdd.x1,arrowToAdd.y1,
-                        arrowToAdd.x1,arrowToAdd.y2);
-                g2.drawLine(arrowToAdd.x1,arrowToAdd.y2,
-                        arrowToAdd.x2,arrowToAdd.y2);
+                g2.drawLine(arrow.x1,arrow.y1,
+                        arrow.x1,arrow.y2);
+                g2.drawLine(arrow.x1,arrow.y2,
+                        arrow.x2,arrow.y2);
             } // end second axis first quad chain
             else
-                if (arrowStatus ==thirdXSQUARED) // draw third type
+                if (chainType ==thirdXSQUARED) // draw third type
                 { // declare temporary variables
                     // Four legs: horizontal to middleX, vertical to middleY, horizontal to x2,
                     // vertical to y2. The label starts pointerLength right of the leftmost of
                     // middleX and x2.
                     int middleX;
                     int middleY;
-                    middleY = (arrowToAdd.y2 - arrowToAdd.y1)/2 + arrowToAdd.y1; // middle y coordinate
-                    middleX = (arrowToAdd.x2 - arrowToAdd.x1)/2 + arrowToAdd.x1; // midle x axis position
+                    middleY = (arrow.y2 - arrow.y1)/2 + arrow.y1; // middle y coordinate
+                    middleX = (arrow.x2 - arrow.x1)/2 + arrow.x1; // midle x axis position
                     // write name: 1st line: say starts at halfway
-                    g2.drawString(arrowToAdd.name,
-                        Math.min(middleX, arrowToAdd.x2) + pointerLength , Math.max(pointerLength, middleY -5));
+                    g2.drawString(arrow.name,
+                        Math.min(middleX, arrow.x2) + pointerLength , Math.max(pointerLength, middleY -5));
                     // draw from initial
-                    g2.drawLine(arrowToAdd.x1,arrowToAdd.y1,
-                            middleX, arrowToAdd.y1);
+                    g2.drawLine(arrow.x1,arrow.y1,
+                            middleX, arrow.y1);
                     // middle y coordinate
-                    g2.drawLine(middleX,arrowToAdd.y1,
+                    g2.drawLine(middleX,arrow.y1,
                             middleX,middleY);
                     // middle line horizontal: half hezight
                     g2.drawLine(middleX, middleY,
-                            arrowToAdd.x2, middleY);
+                            arrow.x2, middleY);
                     // last line vertical line
-                    g2.drawLine(arrowToAdd.x2, middleY,
-                            arrowToAdd.x2, arrowToAdd.y2);
-                    // pointer : arrowToAdd.x2 is the designaed cordinate
-                    g2.fillPolygon(getTriangle(new Point(arrowToAdd.x2, arrowToAdd.y2), new Point(arrowToAdd.x2, middleY))); // triangle
+                    g2.drawLine(arrow.x2, middleY,
+                            arrow.x2, arrow.y2);
+                    // pointer : arrow.x2 is the designaed cordinate
+                    g2.fillPolygon(getTriangle(new Point(arrow.x2, arrow.y2), new Point(arrow.x2, middleY))); // triangle
                 } // end x axis third quad chain
                 else
-                    if (arrowStatus == thirdYSQUARED) // draw fourth type
+                    if (chainType == thirdYSQUARED) // draw fourth type
                     { // declare temporary variables
                         // Four legs: vertical to middleY, horizontal to middleX, vertical to y2,
                         // horizontal to x2. The pointer follows the last horizontal leg.
                         int middleX;
                         int middleY;
-                        middleX = (arrowToAdd.x2 - arrowToAdd.x1)/2 + arrowToAdd.x1;  // middle coordinate x
-                        middleY = (arrowToAdd.y2 - arrowToAdd.y1)/2 + arrowToAdd.y1;  // middle coordinate y
+                        middleX = (arrow.x2 - arrow.x1)/2 + arrow.x1;  // middle coordinate x
+                        middleY = (arrow.y2 - arrow.y1)/2 + arrow.y1;  // middle coordinate y
                         // write name: 1st line: say starts at halfway
-                        g2.drawString(arrowToAdd.name,
-                                Math.min(middleX, arrowToAdd.x1), Math.max(pointerLength, middleY -5));
+                        g2.drawString(arrow.name,
+                                Math.min(middleX, arrow.x1), Math.max(pointerLength, middleY -5));
                         // draw from initial point vertically
-                        g2.drawLine(arrowToAdd.x1,arrowToAdd.y1,
-                                arrowToAdd.x1,middleY);
+                        g2.drawLine(arrow.x1,arrow.y1,
+                                arrow.x1,middleY);
                         // middle y coordinate
-                        g2.drawLine(arrowToAdd.x1, middleY,
+                        g2.drawLine(arrow.x1, middleY,
                                 middleX,middleY);
                         // middle line vertical
                         g2.drawLine(middleX,middleY,
-                                middleX, arrowToAdd.y2);
+                                middleX, arrow.y2);
                         // last line horizontal line
-                        g2.drawLine( middleX, arrowToAdd.y2,
-                                arrowToAdd.x2, arrowToAdd.y2);
-                        // pointer : arrowToAdd.x2 is the designated cordinate
-                        g2.fillPolygon(getTriangle(new Point(arrowToAdd.x2, arrowToAdd.y2), new Point(middleX, arrowToAdd.y2))); // triangle
+                        g2.drawLine( middleX, arrow.y2,
+                                arrow.x2, arrow.y2);
+                        // pointer : arrow.x2 is the designated cordinate
+                        g2.fillPolygon(getTriangle(new Point(arrow.x2, arrow.y2), new Point(middleX, arrow.y2))); // triangle
                     }
                     else // draw line straightforward from first to second point
                     {
-                        // pointer : arrowToAdd.x2 is the designated cordinate
-                        g2.fillPolygon(getTriangle(new Point(arrowToAdd.x2, arrowToAdd.y2), new Point(arrowToAdd.x1, arrowToAdd.y1))); // triangle
+                        // pointer : arrow.x2 is the designated cordinate
+                        g2.fillPolygon(getTriangle(new Point(arrow.x2, arrow.y2), new Point(arrow.x1, arrow.y1))); // triangle
                         // terminal line
-                        g2.drawLine(arrowToAdd.x1, arrowToAdd.y1,
-                                arrowToAdd.x2, arrowToAdd.y2);
+                        g2.drawLine(arrow.x1, arrow.y1,
+                                arrow.x2, arrow.y2);
                     }
         }
     }

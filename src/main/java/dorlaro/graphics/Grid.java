@@ -58,10 +58,9 @@ public class Grid
      */
     protected Point getUnoccupiedCoordinate(int closeToRow, int closeToColumn)
     {
-        // These are the last valid indices, not counts.
-        int rowCount    = coordinateOccupied.length - 1;
-        int colCount    = coordinateOccupied[0].length - 1;
-        int maxIndex    = Math.max(rowCount, colCount);
+        int lastRowIndex    = coordinateOccupied.length - 1;
+        int lastColumnIndex = coordinateOccupied[0].length - 1;
+        int maxIndex    = Math.max(lastRowIndex, lastColumnIndex);
         int distance    = -1;
         int firstRow    = 0;
         int lastRow     = 0;
@@ -80,9 +79,9 @@ public class Grid
             // clamped to the array; distance 0 checks the target itself. The targets must already
             // lie inside the array, because the clamps keep only the outer edges in range.
             firstRow    = Math.max(closeToRow - distance, 0);
-            lastRow     = Math.min(closeToRow + distance, rowCount);
+            lastRow     = Math.min(closeToRow + distance, lastRowIndex);
             firstColumn = Math.max(closeToColumn - distance, 0);
-            lastColumn  = Math.min(closeToColumn + distance, colCount);
+            lastColumn  = Math.min(closeToColumn + distance, lastColumnIndex);
 
             // Columns are walked in ascending order, and in each column the last row is tried
             // before the first. Only after that are the two side columns walked.

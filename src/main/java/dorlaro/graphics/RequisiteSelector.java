@@ -71,7 +71,7 @@ public class RequisiteSelector extends JLayeredPane
         drawRequisiteCape();
         // This must run after all four draw calls. displayGeneralCape calls processSelection,
         // which reads robotTypeSelector, skillDisplayer, robotChainPane and robotChainScroller.
-        displayGeneralCape();;
+        displayGeneralCape();
     }
 
     private void drawGeneralCape() {

@@ -421,9 +421,9 @@ public class StructureDisplayer extends JLayeredPane {
         Component[] comp=getComponents();
         for(int i=0;i<comp.length;i++){
             try{
-                InstanceCell instance=(InstanceCell)comp[i];
-                if(instance.getInstanceName().equals(name)) 
-                    return instance;
+                InstanceCell cell=(InstanceCell)comp[i];
+                if(cell.getInstanceName().equals(name)) 
+                    return cell;
             }catch(ClassCastException e){}
         }        
         return null;

@@ -45,9 +45,9 @@ public class Entity {
 	public boolean isARelation() {
 		// An entity counts as a relation only when both originator and receiver domains are set.
 		// Plain classes leave both null.
-		boolean hasDomain1 = (originatorDomain != null && !originatorDomain.isEmpty());
-		boolean hasDomain2 = (receiverDomain != null && !receiverDomain.isEmpty());
-		if (hasDomain1 && hasDomain2) {
+		boolean hasOriginatorDomain = (originatorDomain != null && !originatorDomain.isEmpty());
+		boolean hasReceiverDomain = (receiverDomain != null && !receiverDomain.isEmpty());
+		if (hasOriginatorDomain && hasReceiverDomain) {
 			return true;
 		}
 		return false;
@@ -81,10 +81,10 @@ public class Entity {
 		return parentNames;
 	}
 	/**
-	 * @param inpName The documentation of the element.
+	 * @param inpDocumentation The documentation of the element.
 	 */
-	public void setDocumentation(String inpName) {
-		documentation = inpName;
+	public void setDocumentation(String inpDocumentation) {
+		documentation = inpDocumentation;
 	}
 	/**
 	 * @return The documentation of the element.

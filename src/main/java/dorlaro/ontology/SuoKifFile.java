@@ -240,15 +240,15 @@ public class SuoKifFile {
 	private String readFileAndEliminateComentaries (){
 		// A missing file yields an empty string, so charging data then finds no statements.
 		File file = new File (filePath);
+		String text = "";
 		String line = "";
-		String line2 = "";
 		
 		try {
 			Scanner s = new Scanner (file);
 			while (s.hasNextLine()){
-				line2 = s.nextLine();
+				line = s.nextLine();
 				// The newline is added after comment removal, so every line keeps its break.
-				line += eliminateComentaries(line2) + "\n";
+				text += eliminateComentaries(line) + "\n";
 			}
 			s.close();
 		} catch (FileNotFoundException e) {
@@ -256,8 +256,8 @@ public class SuoKifFile {
 			return "";
 		}
 		// Tabs become three spaces only after all lines are joined.
-		line = line.replace("\t", STANDARD_TAB);
-		return line;
+		text = text.replace("\t", STANDARD_TAB);
+		return text;
 	}
 	
 	/**
