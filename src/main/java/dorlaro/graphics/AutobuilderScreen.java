@@ -156,7 +156,7 @@ public class AutobuilderScreen extends JFrame{
 			@Override public void mouseReleased(MouseEvent arg0) {}
 		});
 		this.add(returnButton);
-		/*DIBUJA LA CRUZ DE TAMAÃ‘OS*/
+		/*DIBUJA LA CRUZ DE TAMAÑOS*/
 		Rectangle sizeCrossLoc = new Rectangle(0,65*screenHeight/100,8*screenWidth/100,12*screenHeight/100);
 		ButtonCross sizeCross = new ButtonCross("+", "-",  "-","+","S"){
 			private static final long serialVersionUID = 1L;
