@@ -383,8 +383,8 @@ public class ExplorerScreen extends JFrame{
 		this.ontologyDisplayer.neutralizeAll();
 		String textToDisplay = "";
 		if(componentClicked != null){
-			// An IndexException from any call in this block clears the cells again and shows all
-			// laws with the standard prompt, as a click on nothing does.
+			// An IndexException from any call in this block is handled below like a click on
+			// nothing.
 			try{
 				// Anything other than a TreeCell, such as the displayer itself on empty space,
 				// throws ClassCastException. That case is handled below as a click on nothing.
@@ -453,13 +453,9 @@ public class ExplorerScreen extends JFrame{
 					}
 					this.entityDescriber.setText(textToDisplay);	
 				}
-		catch(ClassCastException e){
+		catch(ClassCastException | IndexException e){
 					// This is the same reset as a click outside the displayer: all laws and the
-					// standard prompt.
-					this.lawDisplayer.displayAllLaws();
-					this.entityDescriber.setText(standardMessageDescriber);
-				}
-		catch(IndexException e){
+					// standard prompt, with the cell that an IndexException left activated cleared.
 					this.ontologyDisplayer.neutralizeAll();
 					this.lawDisplayer.displayAllLaws();
 					this.entityDescriber.setText(standardMessageDescriber);
